@@ -315,7 +315,7 @@ public void setElement(ReportElement elem) {
                (chartDescriptorClass = 
                loadClass("fendato.report.ChartDescriptor")) :
                chartDescriptorClass, cd);
-   addProperty("xAxisFormat", "getXAxisFormat", "setYAxisFormat", formatClass ==
+   addProperty("xAxisFormat", "getXAxisFormat", "setXAxisFormat", formatClass ==
                null ? (formatClass = loadClass("java.text.Format")) : formatClass, 
                chartDescriptorClass == null ? 
                (chartDescriptorClass = loadClass("fendato.report.ChartDescriptor")) :

@@ -1,0 +1,7 @@
+package fendato.report;
+
+/**
+ * A report element that a scriptable wraps.
+ */
+public interface ReportElement {
+}
