@@ -8,10 +8,10 @@ import fendato.report.ChartLens;
 import fendato.report.ReportElement;
 import fendato.report.lens.AttributeChartLens;
 import java.awt.Color;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import org.junit.Before;
 import org.junit.Test;
-import org.mozilla.javascript.Context;
-import org.mozilla.javascript.Scriptable;
 
 public class ChartScriptableTest {
    // Sets each named setting to a value of its own, then names those that read back otherwise.
@@ -50,17 +50,7 @@ public class ChartScriptableTest {
    }
 
    private String run(String script) {
-      Context cx = Context.enter();
-
-      try {
-         Scriptable scope = cx.initStandardObjects();
-         chart.setParentScope(scope);
-         scope.put("chart", scope, chart);
-         return Context.toString(cx.evaluateString(scope, script, "test", 1, null));
-      }
-      finally {
-         Context.exit();
-      }
+      return ChartScriptExample.run(chart, script);
    }
 
    private AttributeChartLens lens() {
@@ -186,5 +176,22 @@ public class ChartScriptableTest {
    public void nullIntoDoubleSetting() {
       assertEquals("null", run("chart.xAxisAt = 2; chart.xAxisAt = null; chart.xAxisAt"));
       assertNull(elem.getChartDescriptor().getXAxisAt());
+   }
+
+   @Test
+   public void exampleRunsScriptOnArguments() {
+      PrintStream out = System.out;
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(buffer, true));
+
+      try {
+         ChartScriptExample.main(new String[] {"chart.dataset[1][1] * chart.dataset.length",
+            "1,2", "3, 4"});
+      }
+      finally {
+         System.setOut(out);
+      }
+
+      assertEquals("8", buffer.toString().trim());
    }
 }
