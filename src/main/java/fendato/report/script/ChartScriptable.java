@@ -63,17 +63,17 @@ public void setElement(ReportElement elem) {
    // Runs before the cast so the superclass keeps the element even if the cast below fails. Any
    // element that is not a ChartElement throws ClassCastException here.
    super.setElement(elem);
-   ChartElement bar = (ChartElement) elem;
+   ChartElement chartElem = (ChartElement) elem;
 
    // Guarantees a descriptor exists. Every cd-bound property below captures cd by reference, and a
    // null here would leave them all bound to nothing.
-   if(bar.getChartDescriptor() == null) {
-      bar.setChartDescriptor(new ChartDescriptor());
+   if(chartElem.getChartDescriptor() == null) {
+      chartElem.setChartDescriptor(new ChartDescriptor());
    }
 
    // getChart must return non-null. Its dataset size and count are read below without a check.
-   ChartLens chart = bar.getChart();
-   ChartDescriptor cd = bar.getChartDescriptor();
+   ChartLens chart = chartElem.getChart();
+   ChartDescriptor cd = chartElem.getChartDescriptor();
    // Array lengths are fixed from the chart at this call and are not tracked later. If the data
    // changes shape, calling setElement again registers the properties with the new sizes. The
    // label array has one entry per value in a dataset (dataset size).
